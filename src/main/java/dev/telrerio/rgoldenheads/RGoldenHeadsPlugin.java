@@ -47,6 +47,9 @@ public final class RGoldenHeadsPlugin extends JavaPlugin {
      */
     private final List<String> ownedPermissions = new ArrayList<>();
 
+    /** Set once onEnable has registered the startup items' commands. */
+    private boolean started;
+
     @Override
     public void onEnable() {
         saveDefaultConfig();
@@ -79,6 +82,7 @@ public final class RGoldenHeadsPlugin extends JavaPlugin {
                                 settings, messages, registry));
             }
         });
+        started = true;
 
         getLogger().info("rGoldenHeads enabled with " + startupSpecs.size() + " item(s).");
     }
@@ -125,7 +129,7 @@ public final class RGoldenHeadsPlugin extends JavaPlugin {
         registry.replaceAll(ConsumableLoader.load(items, getLogger(), settings.debug()));
 
         registry.ids().stream()
-                .filter(id -> !before.contains(id))
+                .filter(id -> started && !before.contains(id))
                 .forEach(id -> getLogger().info("Item '" + id + "' was added, but its command "
                         + "will not exist until the server restarts."));
 
