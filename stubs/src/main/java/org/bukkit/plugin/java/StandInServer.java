@@ -112,8 +112,10 @@ public final class StandInServer implements Server {
                     .filter(stack -> stack != null).forEach(System.out::println);
             case "" -> {
             }
-            default -> dispatch(words[0].startsWith("/") ? player : console, line.trim().substring(
-                    words[0].startsWith("/") ? 1 : 0));
+            default -> {
+                boolean asPlayer = words[0].startsWith("/");
+                dispatch(asPlayer ? player : console, line.trim().substring(asPlayer ? 1 : 0));
+            }
         }
         return true;
     }
