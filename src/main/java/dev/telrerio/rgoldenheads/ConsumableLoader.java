@@ -442,10 +442,10 @@ public final class ConsumableLoader {
 
             // A missing or non-numeric level gives 1.
             int level = intOf(map.get("level"), 1);
-            if (level < 1) {
+            if (level < MIN_LEVEL) {
                 // Levels are 1-based, so the weakest working level is 1.
                 log.warning(entry + ".level starts at 1, not 0, so level 1 was used.");
-                level = 1;
+                level = MIN_LEVEL;
             } else if (level > MAX_LEVEL) {
                 log.warning(entry + ".level is capped at " + MAX_LEVEL + ".");
                 level = MAX_LEVEL;
