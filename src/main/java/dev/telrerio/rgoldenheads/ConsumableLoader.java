@@ -240,7 +240,7 @@ public final class ConsumableLoader {
         // NaN, infinity and negatives all become 0. A huge value such as 1e40 overflows the float
         // cast to infinity and is caught here too.
         if (!Float.isFinite(consumeSeconds) || consumeSeconds < 0F) {
-            log.warning(path + ".eat-seconds must be zero or more; using " + 0 + ".");
+            log.warning(path + ".eat-seconds must be zero or more; using 0.");
             consumeSeconds = 0F;
         }
 
