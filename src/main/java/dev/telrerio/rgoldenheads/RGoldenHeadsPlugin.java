@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionDefault;
 import org.bukkit.plugin.PluginManager;
@@ -113,9 +112,7 @@ public final class RGoldenHeadsPlugin extends JavaPlugin {
         // Settings are loaded first; the item loader uses the debug flag.
         settings.load();
 
-        FileConfiguration config = getConfig();
-
-        ConfigurationSection items = config.getConfigurationSection("items");
+        ConfigurationSection items = getConfig().getConfigurationSection("items");
 
         if (items == null && !registry.ids().isEmpty()) {
             getLogger().severe("config.yml has no 'items' section. Is the YAML malformed? "
